@@ -52,9 +52,8 @@ public class RequestContentUtil {
 
     private static String convertRequestBody2JsonStr(HttpServletRequest request) {
         try {
-            // Zero or a negative length, including an unknown length reported as -1, skips reading
-            // and yields an empty string.
-            if (request.getContentLength() <= 0) {
+            // A zero length skips reading and yields an empty string.
+            if (request.getContentLength() == 0) {
                 return "";
             }
             // Finds a RepeatReadRequestWrapper somewhere in the wrapper chain so the body can be

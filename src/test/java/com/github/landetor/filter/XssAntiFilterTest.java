@@ -37,8 +37,13 @@ class XssAntiFilterTest {
     }
 
     @Test
-    void readsJsonBodyAgain() throws Exception {
-        MockHttpServletRequest request = new MockHttpServletRequest();
+    void readsChunkedJsonBodyAgain() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest() {
+            @Override
+            public int getContentLength() {
+                return -1;
+            }
+        };
         request.setContent("{\"day\":\"2026-12-12\",\"x\":1}".getBytes());
         HttpServletRequest wrapped = filter(request);
         assertEquals(LocalDate.of(2026, 12, 12), getRequestBody(wrapped, Item.class).day);
